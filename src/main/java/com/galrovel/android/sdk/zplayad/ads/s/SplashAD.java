@@ -72,7 +72,7 @@ public class SplashAD implements View.OnClickListener {
 		if (splashADListener == null)
 			throw new RuntimeException("The param \"listener\" should not be null!!");
 
-		this.adLocationId = "";
+		this.adLocationId = String.valueOf(adLocationId);
 		this.activity = activity;
 		this.listener = splashADListener;
 		this.container = container;
@@ -152,6 +152,9 @@ public class SplashAD implements View.OnClickListener {
 		skipButton.setClickable(true);
 		skipButton.setText("跳过");
 		skipButton.setOnClickListener(this);
+		logoView = new ImageView(activity);
+		logoView.setImageDrawable(com.galrovel.android.sdk.zplayad.media.ui.AdHelper.getDrawable("zplayad_logo", activity));
+		logoView.setLayoutParams(new FrameLayout.LayoutParams(DimensionUtil.dpToPx(activity, 60), DimensionUtil.dpToPx(activity, 20), Gravity.LEFT | Gravity.BOTTOM));
 
 		if (activity == null) {
 			onSplashFailed(Failed.FAILED_REQUEST_PARAMS_ERROR);

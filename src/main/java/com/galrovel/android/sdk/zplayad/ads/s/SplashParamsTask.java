@@ -53,6 +53,7 @@ final class SplashParamsTask extends AsyncTask<Void, Void, Boolean> {
 						if (splashAD.destroyed) {
 							return;
 						}
+						splashAD.webView.setTag(loader.getAdEntity());
 						splashAD.webView.loadUrl(paramsUrl);
 					} else {// 广告信息获取失败
 						splashAD.onSplashFailed(Failed.FAILED_REQUEST_AD_EMPTY);

@@ -657,7 +657,7 @@ public final class MediaAD implements MediaADListener {
     */
    @Override
    public final void onAdDisplayed() {
-     for (int i = 0; i < adResponse.getDownloadCloseTrackers().length; i++) {
+     for (int i = 0; i < adResponse.getDisplayTrackers().length; i++) {
        Log.e("MediaAD", "DisplayCloseTrackerUrl" + adResponse.getDisplayTrackers()[i].toString());
      }
      if (listener != null) {
@@ -753,7 +753,7 @@ public final class MediaAD implements MediaADListener {
     */
    public final void show() {
      try {
-       Log.e("MediaAD", "adResponse.getRequestBackData()" + adResponse.getRequestBackData());
+       Log.e("MediaAD", "adResponse.getRequestBackData()" + (adResponse == null ? null : adResponse.getRequestBackData()));
        ReportEntity entity = new ReportEntity(PrefsUtil.getString(activity, "media_appKey"),
            PrefsUtil.getString(activity, "media_uuid"), adResponse == null ? "" : adResponse.getAdId(),
            adResponse == null ? "" : adResponse.getSlotId(), 10, 1, 9999, 1,

@@ -1,0 +1,17 @@
+package com.galrovel.android.sdk.zplayad.common.storage;
+
+import android.content.Context;
+
+/**
+ * 开屏广告的配置存储（SharedPreferences "zplayad"）
+ */
+public class ConfigUtil {
+
+	public static String getValue(Context context, String key) {
+		return context.getSharedPreferences("zplayad", 0).getString(key, "");
+	}
+
+	public static void putValue(Context context, String key, String value) {
+		context.getSharedPreferences("zplayad", 0).edit().putString(key, value).apply();
+	}
+}

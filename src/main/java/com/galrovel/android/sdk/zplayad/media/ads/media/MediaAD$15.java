@@ -1,0 +1,28 @@
+package com.galrovel.android.sdk.zplayad.media.ads.media;
+
+import android.view.View;
+import android.widget.FrameLayout;
+
+/**
+ * The landing page's replay button: puts the player back over the page and plays the video again
+ * with a new countdown, reporting the play.
+ */
+final class MediaAD$15 implements View.OnClickListener {
+  final MediaAD this$0;
+
+  MediaAD$15(MediaAD ad) {
+    this.this$0 = ad;
+  }
+
+  @Override
+  public final void onClick(View v) {
+    MediaAD ad = this.this$0;
+    if (ad.destroyed || ad.player == null || ad.playerLayout.getParent() != null) {
+      return;
+    }
+    ad.rootLayout.addView(ad.playerLayout, new FrameLayout.LayoutParams(-1, -1));
+    ad.player.start();
+    MediaAD.access$6500(ad);
+    MediaAD.access$6700(ad);
+  }
+}
