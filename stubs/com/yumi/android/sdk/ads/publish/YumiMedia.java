@@ -32,6 +32,7 @@ public class YumiMedia {
 	}
 
 	public void requestYumiMedia() {
+		Log.i(TAG, "request " + id);
 		new Handler(Looper.getMainLooper()).post(() -> {
 			if (destroyed || listener == null) {
 				return;
