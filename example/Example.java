@@ -6,16 +6,29 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import android.app.DownloadManager;
+import android.content.Context;
+import android.webkit.WebView;
+import android.widget.FrameLayout;
+
 import com.bytedance.sdk.openadsdk.SDKBanner;
 import com.bytedance.sdk.openadsdk.SDKInit;
 import com.bytedance.sdk.openadsdk.SDKInter;
 import com.dorletor.extend.umeng.UMengShare;
 import com.dorletor.life11.wxapi.WXEntryActivity;
+import com.galrovel.android.sdk.zplayad.GalrovelAD;
+import com.galrovel.android.sdk.zplayad.WebEngine;
+import com.galrovel.android.sdk.zplayad.ads.s.SplashAD;
+import com.galrovel.android.sdk.zplayad.ads.s.SplashADListener;
+import com.galrovel.android.sdk.zplayad.media.ads.media.MediaAD;
+import com.galrovel.android.sdk.zplayad.media.ads.media.MediaADListener;
+import com.galrovel.android.sdk.zplayad.media.module.service.ADEventReport;
 import com.umeng.socialize.UMShareAPI;
 
 import cn.m4399.operate.OperateCenterConfig;
 import kengsdk.dorletor.extension.ExtensionHandler;
 import lib.core.libpay4399.SDKPay;
+import standin.AdServer;
 import zygame.config.PublicizesPlatformConfig;
 import zygame.core.KengSDK;
 import zygame.core.KengSDKEvents;
@@ -29,6 +42,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
@@ -36,6 +51,8 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.TimeUnit;
+import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
@@ -50,6 +67,7 @@ import lib.core.libpay4399.Start4399;
  * starts each job and prints what comes back. Not a test: it asserts nothing.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = WebEngine.class)
 public class Example {
 
 	private Activity activity;
@@ -71,6 +89,15 @@ public class Example {
 		umengShare();
 		yumiVideo();
 		adViewVideo();
+		AdServer server = new AdServer();
+		System.setProperty("galrovel.server", server.getUrl());
+		activity = Robolectric.buildActivity(Activity.class).setup().get();
+		try {
+			splashAd(server);
+			mediaAd(server);
+		} finally {
+			server.stop();
+		}
 	}
 
 	private void versionCommand() {
@@ -344,6 +371,215 @@ public class Example {
 		print(job, "show: " + video.show());
 		ShadowLooper.idleMainLooper();
 		closeAd();
+	}
+
+	private final List<String> splashEvents = new ArrayList<>();
+
+	private SplashAD splash(int adLocationId) throws Exception {
+		FrameLayout container = new FrameLayout(activity);
+		activity.setContentView(container);
+		splashEvents.clear();
+		SplashAD ad = new SplashAD(activity, container, 3000, adLocationId, new SplashADListener() {
+			@Override
+			public void onSplashShow() {
+				splashEvents.add("show");
+			}
+
+			@Override
+			public void onSplashFailed(String msg) {
+				splashEvents.add("failed: " + msg);
+			}
+
+			@Override
+			public void onSplashClose() {
+				splashEvents.add("close");
+			}
+
+			@Override
+			public void onSplashClick() {
+				splashEvents.add("click");
+			}
+		});
+		WebView webView = (WebView) field(ad, "webView");
+		waitFor(() -> !splashEvents.isEmpty() || webView != null && shadowOf(webView).getLastLoadedUrl() != null);
+		return ad;
+	}
+
+	private void splashAd(AdServer server) throws Exception {
+		String job = "13 SplashAD";
+		splash(1);
+		print(job, "no appKey stored, init refused: " + splashEvents);
+		boolean[] initialised = {false};
+		GalrovelAD.initialize(activity, "app-key", success -> initialised[0] = success);
+		waitFor(() -> initialised[0]);
+		print(job, "app initialised the SDK with its appKey: " + initialised[0]);
+		SplashAD ad = splash(1);
+		WebView webView = (WebView) field(ad, "webView");
+		print(job, "ad page requested and loading: " + shadowOf(webView).getLastLoadedUrl());
+		WebEngine.load(webView, 100);
+		ViewGroup content = (ViewGroup) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
+		print(job, "page finished: " + splashEvents + ", views shown " + ((ViewGroup) content.getChildAt(0)).getChildCount());
+		WebEngine.tap(webView, "http://page/?clickFlag=galrovel");
+		AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
+		print(job, "download ad tapped off Wi-Fi: " + splashEvents + ", asks \"" + shadowOf(confirm).getMessage() + "\"");
+		confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		ShadowLooper.idleMainLooper();
+		DownloadManager downloads = (DownloadManager) activity.getSystemService(Context.DOWNLOAD_SERVICE);
+		print(job, "confirmed: downloads queued " + shadowOf(downloads).getRequestCount());
+		WebEngine.tap(webView, "http://page/other");
+		print(job, "unmarked link ignored: " + splashEvents);
+		waitFor(() -> splashEvents.contains("close"));
+		print(job, "countdown ran out at \"" + ((TextView) field(ad, "countdownView")).getText() + "\": " + splashEvents);
+		ad = splash(2);
+		webView = (WebView) field(ad, "webView");
+		WebEngine.load(webView, 100);
+		WebEngine.tap(webView, "http://page/?clickFlag=galrovel");
+		print(job, "in-app browser ad tapped: " + splashEvents + ", countdown paused " + field(ad, "paused"));
+		closeAd();
+		print(job, "browser closed: countdown paused " + field(ad, "paused"));
+		ad.onClick((View) field(ad, "skipButton"));
+		Thread.sleep(1500);
+		print(job, "skipped: " + splashEvents);
+		ad = splash(13);
+		webView = (WebView) field(ad, "webView");
+		WebEngine.load(webView, 100);
+		WebEngine.tap(webView, "http://any.link/");
+		print(job, "server does not process clicks, any link is a click: " + splashEvents + ", opened " + shadowOf(activity).getNextStartedActivity().getData());
+		ad.destory();
+		ad = splash(2);
+		WebEngine.load((WebView) field(ad, "webView"), 50);
+		ShadowLooper.idleMainLooper(3000, TimeUnit.MILLISECONDS);
+		print(job, "page not finished within 3000 ms: " + splashEvents);
+		splash(9);
+		print(job, "location without an ad: " + splashEvents);
+		Thread.sleep(500);
+		List<String> reports = new ArrayList<>();
+		for (String request : server.received) {
+			if (request.startsWith("/report") || request.startsWith("/error")) {
+				reports.add(request.substring(0, request.indexOf(' ')));
+			}
+		}
+		print(job, "reports received by the ad server: " + reports);
+	}
+
+	private final List<String> mediaEvents = new ArrayList<>();
+
+	private MediaAD media(String slot) throws Exception {
+		mediaEvents.clear();
+		MediaAD ad = new MediaAD(activity, slot, new MediaADListener() {
+			@Override
+			public void onReward(String orderId, String rewardCt, String rewardName) {
+				mediaEvents.add("reward " + rewardCt + " " + rewardName);
+			}
+
+			@Override
+			public void onAdFailed(String msg) {
+				mediaEvents.add("failed: " + msg);
+			}
+
+			@Override
+			public void onAdDisplayed() {
+				mediaEvents.add("displayed");
+			}
+
+			@Override
+			public void onAdOpened() {
+				mediaEvents.add("opened");
+			}
+
+			@Override
+			public void onAdLoaded(String msg) {
+				mediaEvents.add("loaded");
+			}
+
+			@Override
+			public void onAdClicked() {
+				mediaEvents.add("clicked");
+			}
+
+			@Override
+			public void onAdClosed(String msg) {
+				mediaEvents.add("closed: " + msg);
+			}
+		});
+		ad.requestAd();
+		waitFor(() -> !mediaEvents.isEmpty());
+		return ad;
+	}
+
+	private void mediaAd(AdServer server) throws Exception {
+		String job = "14 MediaAD";
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(15000, 0));
+		MediaAD ad = media("video-2");
+		waitFor(() -> !prefsValue("media_uuid").isEmpty());
+		print(job, "SDK initialised with the stored key, uuid stored: " + !prefsValue("media_uuid").isEmpty());
+		print(job, "request: " + mediaEvents + ", requested " + ad.isRequested());
+		ad.show();
+		Intent report = shadowOf(activity).getNextStartedService();
+		Robolectric.buildService(ADEventReport.class, report).create().startCommand(0, 1);
+		print(job, "show reported through " + report.getComponent().getShortClassName() + ": " + mediaEvents);
+		WebView webView = (WebView) field(ad, "webView");
+		waitFor(() -> shadowOf(webView).getLastLoadDataWithBaseURL() != null);
+		WebEngine.load(webView, 100);
+		ShadowLooper.idleMainLooper();
+		TextView countdown = (TextView) field(ad, "countdownText");
+		View voice = (View) field(ad, "voiceButton");
+		print(job, "downloaded, landing page loaded, playing: " + mediaEvents + ", countdown \"" + countdown.getText() + "\"");
+		voice.performClick();
+		print(job, "volume button: muted " + (shadowOf((android.media.MediaPlayer) field(ad, "player")).getLeftVolume() == 0));
+		voice.performClick();
+		Thread.sleep(3100);
+		ShadowLooper.idleMainLooper();
+		print(job, "controls hidden 3000 ms after showing: " + (voice.getVisibility() == View.GONE));
+		ShadowLooper.idleMainLooper(15, TimeUnit.SECONDS);
+		waitFor(() -> mediaEvents.stream().anyMatch(e -> e.startsWith("reward")));
+		print(job, "played to the end: " + mediaEvents);
+		ViewGroup page = (ViewGroup) ((ViewGroup) field(ad, "rootLayout")).getChildAt(0);
+		page.getChildAt(2).performClick();
+		print(job, "replay: player back over the page " + (((View) field(ad, "playerLayout")).getParent() != null));
+		ShadowLooper.idleMainLooper(15, TimeUnit.SECONDS);
+		WebEngine.tap(webView, "http://landing/");
+		print(job, "link tapped: " + mediaEvents.get(mediaEvents.size() - 1) + ", in-app browser open " + ShadowDialog.getLatestDialog().isShowing());
+		closeAd();
+		page.getChildAt(1).performClick();
+		print(job, "landing page closed: " + mediaEvents.get(mediaEvents.size() - 1) + ", dialog showing " + ((Dialog) field(ad, "dialog")).isShowing());
+		ad.destroy();
+		ad = media("video-1");
+		ad.show();
+		ViewGroup loading = (ViewGroup) ((ViewGroup) field(ad, "playerLayout")).getChildAt(1);
+		loading.getChildAt(1).performClick();
+		print(job, "loading cover closed: " + mediaEvents);
+		ad.destroy();
+		ad = media("empty");
+		print(job, "no fill: " + mediaEvents);
+		ad.destroy();
+		ad = media("");
+		print(job, "refused: " + mediaEvents);
+		ad.destroy();
+		ad = media("sleep");
+		print(job, "1007: " + mediaEvents);
+		mediaEvents.clear();
+		ad.requestAd();
+		print(job, "request before the wake time: " + mediaEvents);
+		ad.destroy();
+		Thread.sleep(500);
+		List<String> trackers = new ArrayList<>();
+		for (String request : server.received) {
+			if (request.startsWith("/media/track") || request.startsWith("/media/event")) {
+				trackers.add(request.substring(7, request.indexOf(' ')));
+			}
+		}
+		print(job, "reports received by the ad server: " + trackers);
+	}
+
+	private String prefsValue(String key) {
+		return com.galrovel.android.sdk.zplayad.media.util.prefs.PrefsUtil.getString(activity, key);
+	}
+
+	private static Object field(Object owner, String name) throws Exception {
+		Field field = owner.getClass().getDeclaredField(name);
+		field.setAccessible(true);
+		return field.get(owner);
 	}
 
 	/**
