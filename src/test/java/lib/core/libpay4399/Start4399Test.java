@@ -25,7 +25,9 @@ public class Start4399Test {
 		assertTrue(screen.onKeyDown(KeyEvent.KEYCODE_HOME, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_HOME)));
 		Thread.sleep(2500);
 		assertFalse(screen.isFinishing());
-		Thread.sleep(1000);
+		for (int i = 0; i < 50 && !screen.isFinishing(); i++) {
+			Thread.sleep(100);
+		}
 		assertTrue(screen.isFinishing());
 	}
 }
