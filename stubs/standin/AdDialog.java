@@ -10,12 +10,11 @@ import android.widget.TextView;
 
 public class AdDialog {
 
-	public static Dialog show(Activity activity, Runnable onClick, Runnable onClose) {
+	public static void show(Activity activity, Runnable onClick, Runnable onClose) {
 		Dialog dialog = new Dialog(activity);
 		dialog.setContentView(placeholder(activity, onClick));
 		dialog.setOnDismissListener(d -> onClose.run());
 		dialog.show();
-		return dialog;
 	}
 
 	public static TextView placeholder(Context context, Runnable onClick) {
