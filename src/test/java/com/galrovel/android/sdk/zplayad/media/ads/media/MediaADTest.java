@@ -224,4 +224,12 @@ public class MediaADTest {
 		ad.onAdDisplayed();
 		assertEquals(List.of("displayed"), events);
 	}
+
+	@Test
+	public void showWithoutAFillStillReportsTheCallAndShowsNothing() {
+		MediaAD ad = create("video-2");
+		ad.show();
+		assertEquals(ADEventReport.class.getName(), shadowOf(activity).getNextStartedService().getComponent().getClassName());
+		assertNull(ad.dialog);
+	}
 }
