@@ -2,7 +2,7 @@ package com.galrovel.android.sdk.zplayad.media.ads.media;
 
 /**
  * Counts the play time down on the countdown label once a second, until it reaches 0 or
- * countdownActive is cleared.
+ * countdownActive is cleared. It holds while the host has paused the ad.
  */
 final class MediaAD$10 implements Runnable {
   final MediaAD this$0;
@@ -26,6 +26,9 @@ final class MediaAD$10 implements Runnable {
       });
       try {
         Thread.sleep(1000L);
+        while (!this.this$0.visible && this.this$0.countdownActive && !this.this$0.destroyed) {
+          Thread.sleep(100L);
+        }
       } catch (InterruptedException e) {
         return;
       }

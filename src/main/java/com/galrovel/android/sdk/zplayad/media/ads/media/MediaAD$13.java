@@ -11,7 +11,8 @@ import java.net.URL;
 
 /**
  * Downloads the video to the cache, reporting the progress and then the local path on the UI
- * thread. A failed download is only logged and leaves the loading cover up.
+ * thread. A failed download is only logged and leaves the loading cover up. Once the ad is
+ * closed or destroyed, nothing more reaches the listener.
  */
 final class MediaAD$13 implements Runnable {
   final MediaAD this$0;
@@ -60,9 +61,14 @@ final class MediaAD$13 implements Runnable {
     }
   }
 
-  private void post(Runnable runnable) {
-    if (!this$0.destroyed) {
-      this$0.activity.runOnUiThread(runnable);
-    }
+  private void post(final Runnable runnable) {
+    this$0.activity.runOnUiThread(new Runnable() {
+      @Override
+      public void run() {
+        if (!this$0.destroyed && !this$0.closed) {
+          runnable.run();
+        }
+      }
+    });
   }
 }
