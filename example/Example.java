@@ -17,7 +17,6 @@ import com.bytedance.sdk.openadsdk.SDKInter;
 import com.dorletor.extend.umeng.UMengShare;
 import com.dorletor.life11.wxapi.WXEntryActivity;
 import com.galrovel.android.sdk.zplayad.GalrovelAD;
-import com.galrovel.android.sdk.zplayad.WebEngine;
 import com.galrovel.android.sdk.zplayad.ads.s.SplashAD;
 import com.galrovel.android.sdk.zplayad.ads.s.SplashADListener;
 import com.galrovel.android.sdk.zplayad.media.ads.media.MediaAD;
@@ -29,6 +28,7 @@ import cn.m4399.operate.OperateCenterConfig;
 import kengsdk.dorletor.extension.ExtensionHandler;
 import lib.core.libpay4399.SDKPay;
 import standin.AdServer;
+import standin.WebEngine;
 import zygame.config.PublicizesPlatformConfig;
 import zygame.core.KengSDK;
 import zygame.core.KengSDKEvents;
@@ -106,7 +106,7 @@ public class Example {
 	}
 
 	private void splash4399() throws InterruptedException {
-		Start4399 screen = Robolectric.buildActivity(Start4399.class).setup().get();
+		Start4399 screen = Robolectric.buildActivity(Start4399.class).create().get();
 		ViewGroup content = screen.findViewById(android.R.id.content);
 		TextView text = (TextView) ((ViewGroup) content.getChildAt(0)).getChildAt(0);
 		print("2 Start4399", "shows \"" + text.getText() + "\"; Back swallowed: " + screen.onKeyDown(4, null)

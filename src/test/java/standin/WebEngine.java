@@ -1,4 +1,5 @@
-package com.galrovel.android.sdk.zplayad;
+// Stand-in for the browser engine that Robolectric's WebView lacks: page progress, page-finished and link-tap calls (test-side, as it extends a Robolectric shadow).
+package standin;
 
 import android.webkit.WebView;
 import android.webkit.WebViewClient;

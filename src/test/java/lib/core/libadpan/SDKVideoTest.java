@@ -8,8 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 
 import com.bytedance.sdk.openadsdk.AdSlot;
-import com.bytedance.sdk.openadsdk.TTAdConfig;
-import com.bytedance.sdk.openadsdk.TTAdSdk;
+import com.bytedance.sdk.openadsdk.SDKInit;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -26,6 +25,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import zygame.config.PublicizesPlatformConfig;
 import zygame.handler.PublicizesHandler;
+import zygame.ipk.general.RUtils;
 import zygame.listeners.VideoAdListener;
 import zygame.utils.Utils;
 
@@ -39,7 +39,8 @@ public class SDKVideoTest {
 	public void setUp() {
 		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 		Utils.setContext(activity);
-		TTAdSdk.init(activity, new TTAdConfig.Builder().build());
+		RUtils.setContext(activity);
+		new SDKInit();
 		configure("pan_video");
 	}
 
@@ -74,7 +75,9 @@ public class SDKVideoTest {
 		video.onShow();
 		assertEquals(List.of("show", "reward"), events);
 		assertFalse(video.isLoaded());
-		ShadowLooper.idleMainLooper(3000, MILLISECONDS);
+		ShadowLooper.idleMainLooper(2999, MILLISECONDS);
+		assertFalse(video.isLoaded());
+		ShadowLooper.idleMainLooper(1, MILLISECONDS);
 		assertTrue(video.isLoaded());
 	}
 

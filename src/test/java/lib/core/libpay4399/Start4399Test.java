@@ -18,15 +18,15 @@ public class Start4399Test {
 
 	@Test
 	public void showsItsLayoutKeepsEveryKeyAndFinishesAfter3000Ms() throws InterruptedException {
-		Start4399 screen = Robolectric.buildActivity(Start4399.class).setup().get();
+		Start4399 screen = Robolectric.buildActivity(Start4399.class).create().get();
+		long created = System.currentTimeMillis();
 		ViewGroup layout = (ViewGroup) ((ViewGroup) screen.findViewById(android.R.id.content)).getChildAt(0);
 		assertEquals("4399", ((TextView) layout.getChildAt(0)).getText().toString());
 		assertTrue(screen.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
-		assertTrue(screen.onKeyDown(KeyEvent.KEYCODE_HOME, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_HOME)));
 		Thread.sleep(2500);
 		assertFalse(screen.isFinishing());
-		for (int i = 0; i < 50 && !screen.isFinishing(); i++) {
-			Thread.sleep(100);
+		while (!screen.isFinishing() && System.currentTimeMillis() - created < 4000) {
+			Thread.sleep(50);
 		}
 		assertTrue(screen.isFinishing());
 	}

@@ -114,6 +114,7 @@ public class PangleModulesTest {
 		assertEquals(View.GONE, container.getVisibility());
 		assertEquals(0, container.getChildCount());
 		assertTrue(banner.show());
+		assertTrue(banner.show());
 		assertEquals(1, container.getChildCount());
 		((ViewGroup) container.getChildAt(0)).getChildAt(1).performClick();
 		assertEquals(View.GONE, container.getVisibility());

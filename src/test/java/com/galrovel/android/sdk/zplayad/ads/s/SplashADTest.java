@@ -13,7 +13,6 @@ import android.content.Intent;
 import android.widget.FrameLayout;
 
 import com.galrovel.android.sdk.zplayad.GalrovelAD;
-import com.galrovel.android.sdk.zplayad.WebEngine;
 import com.galrovel.android.sdk.zplayad.common.storage.ConfigUtil;
 import com.galrovel.android.sdk.zplayad.entity.AdEntity;
 
@@ -34,6 +33,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import standin.AdServer;
+import standin.WebEngine;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = WebEngine.class)
@@ -71,16 +71,19 @@ public class SplashADTest {
 	}
 
 	/**
-	 * The bodies the ad server received at the path, once the reports sent have arrived.
+	 * The bodies the ad server received at the path, once the first has arrived.
 	 */
 	public static List<String> received(AdServer server, String path) throws InterruptedException {
-		Thread.sleep(300);
 		List<String> bodies = new ArrayList<>();
-		for (String request : server.received) {
-			if (request.startsWith(path + " ")) {
-				bodies.add(request.substring(path.length() + 1));
+		waitFor(() -> {
+			bodies.clear();
+			for (String request : server.received) {
+				if (request.startsWith(path + " ")) {
+					bodies.add(request.substring(path.length() + 1));
+				}
 			}
-		}
+			return !bodies.isEmpty();
+		});
 		return bodies;
 	}
 
@@ -192,6 +195,11 @@ public class SplashADTest {
 		WebEngine.load(ad.webView, 100);
 		WebEngine.tap(ad.webView, "http://page/?clickFlag=galrovel");
 		assertTrue(ad.paused);
+		ShadowLooper.idleMainLooper();
+		String shown = ad.countdownView.getText().toString();
+		Thread.sleep(1500);
+		ShadowLooper.idleMainLooper();
+		assertEquals(shown, ad.countdownView.getText().toString());
 		ShadowDialog.getLatestDialog().dismiss();
 		ShadowLooper.idleMainLooper();
 		assertFalse(ad.paused);

@@ -4,6 +4,7 @@ import static com.galrovel.android.sdk.zplayad.ads.s.SplashADTest.received;
 import static com.galrovel.android.sdk.zplayad.ads.s.SplashADTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -14,7 +15,6 @@ import android.content.Intent;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
-import com.galrovel.android.sdk.zplayad.WebEngine;
 import com.galrovel.android.sdk.zplayad.media.model.AdResponse;
 import com.galrovel.android.sdk.zplayad.media.module.service.ADEventReport;
 import com.galrovel.android.sdk.zplayad.media.util.prefs.PrefsUtil;
@@ -38,6 +38,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import standin.AdServer;
+import standin.WebEngine;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = WebEngine.class)
@@ -167,6 +168,10 @@ public class MediaADTest {
 		assertEquals(List.of("loaded", "opened", "closed download close"), events);
 		assertFalse(ad.dialog.isShowing());
 		assertEquals(1, received(server, "/media/track/downloadClose").size());
+		long end = System.currentTimeMillis() + 2000;
+		waitFor(() -> events.contains("displayed") || System.currentTimeMillis() > end);
+		assertEquals(List.of("loaded", "opened", "closed download close"), events);
+		assertFalse(server.received.stream().anyMatch(request -> request.startsWith("/media/track/display ")));
 	}
 
 	@Test
@@ -206,8 +211,14 @@ public class MediaADTest {
 		play(ad);
 		ad.pause();
 		assertFalse(ad.player.isPlaying());
+		String shown = ad.countdownText.getText().toString();
+		Thread.sleep(1500);
+		ShadowLooper.idleMainLooper();
+		assertEquals(shown, ad.countdownText.getText().toString());
 		ad.resume();
 		assertTrue(ad.player.isPlaying());
+		waitFor(() -> !shown.equals(ad.countdownText.getText().toString()));
+		assertNotEquals(shown, ad.countdownText.getText().toString());
 		ad.player.pause();
 		ad.resume();
 		assertFalse(ad.player.isPlaying());
