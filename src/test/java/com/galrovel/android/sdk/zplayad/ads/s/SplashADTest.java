@@ -11,6 +11,7 @@ import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
 import android.widget.FrameLayout;
+import android.widget.TextView;
 
 import com.galrovel.android.sdk.zplayad.GalrovelAD;
 import com.galrovel.android.sdk.zplayad.common.storage.ConfigUtil;
@@ -85,6 +86,18 @@ public class SplashADTest {
 			return !bodies.isEmpty();
 		});
 		return bodies;
+	}
+
+	/**
+	 * Checks that the view's text stays the same for 1.5 s, and returns that text.
+	 */
+	public static String assertHolds(TextView view) throws InterruptedException {
+		ShadowLooper.idleMainLooper();
+		String shown = view.getText().toString();
+		Thread.sleep(1500);
+		ShadowLooper.idleMainLooper();
+		assertEquals(shown, view.getText().toString());
+		return shown;
 	}
 
 	private void initialise() throws InterruptedException {
@@ -195,11 +208,7 @@ public class SplashADTest {
 		WebEngine.load(ad.webView, 100);
 		WebEngine.tap(ad.webView, "http://page/?clickFlag=galrovel");
 		assertTrue(ad.paused);
-		ShadowLooper.idleMainLooper();
-		String shown = ad.countdownView.getText().toString();
-		Thread.sleep(1500);
-		ShadowLooper.idleMainLooper();
-		assertEquals(shown, ad.countdownView.getText().toString());
+		assertHolds(ad.countdownView);
 		ShadowDialog.getLatestDialog().dismiss();
 		ShadowLooper.idleMainLooper();
 		assertFalse(ad.paused);

@@ -1,5 +1,6 @@
 package com.galrovel.android.sdk.zplayad.media.ads.media;
 
+import static com.galrovel.android.sdk.zplayad.ads.s.SplashADTest.assertHolds;
 import static com.galrovel.android.sdk.zplayad.ads.s.SplashADTest.received;
 import static com.galrovel.android.sdk.zplayad.ads.s.SplashADTest.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -211,10 +212,7 @@ public class MediaADTest {
 		play(ad);
 		ad.pause();
 		assertFalse(ad.player.isPlaying());
-		String shown = ad.countdownText.getText().toString();
-		Thread.sleep(1500);
-		ShadowLooper.idleMainLooper();
-		assertEquals(shown, ad.countdownText.getText().toString());
+		String shown = assertHolds(ad.countdownText);
 		ad.resume();
 		assertTrue(ad.player.isPlaying());
 		waitFor(() -> !shown.equals(ad.countdownText.getText().toString()));
