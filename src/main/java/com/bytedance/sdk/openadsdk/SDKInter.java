@@ -141,11 +141,12 @@ public class SDKInter extends Ad {
                 }
             }
 
-            // A failed load is only logged. mAdListener is not told, and mInteractionAd keeps
-            // whatever it held before.
+            // A failed load is logged and passed to mAdListener; mInteractionAd keeps whatever it
+            // held before.
             @Override
             public void onError(int code, String message) {
                 Log.i("KengSDK", "穿山甲插屏广告展示失败，当前广告位：" + RUtils.getMetaDataKey(mContext, "PAN_INTER") + "，错误代码：" + code + "，失败原因：" + message);
+                mAdListener.onError(message);
             }
         });
     }

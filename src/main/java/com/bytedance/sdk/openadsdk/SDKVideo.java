@@ -11,7 +11,7 @@ import zygame.ipk.service.VideoAdService;
 
 /**
  * Rewarded video wrapper. onInit loads the first ad and starts VideoAdService; show() uses up the
- * loaded ad.
+ * loaded ad and loads the next.
  */
 public class SDKVideo extends VideoAd {
     /**
@@ -156,9 +156,10 @@ public class SDKVideo extends VideoAd {
         if (mttRewardVideoAd != null) {
             Log.i("KengSDK", "穿山甲视频广告调起展示成功接口");
             mttRewardVideoAd.showRewardVideoAd((Activity) mContext);
-            // Cleared after showing, so each ad plays only once; the next load starts only on a
-            // later show() that finds nothing.
+            // Cleared after showing, so each ad plays only once, and the next ad is loaded at once
+            // for the next show().
             mttRewardVideoAd = null;
+            loadAd();
             res = true;
         } else {
             //如果广告没有，新建一个广告

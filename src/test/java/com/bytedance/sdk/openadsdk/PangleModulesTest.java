@@ -150,7 +150,7 @@ public class PangleModulesTest {
 	}
 
 	@Test
-	public void videoLoadsFromTheMetaDataShowsOnceAndRewardsThroughTheService() throws Exception {
+	public void videoLoadsFromTheMetaDataRewardsThroughTheServiceAndLoadsTheNextOnShow() throws Exception {
 		SDKVideo video = new SDKVideo(activity, listener);
 		AdSlot slot = slot(video);
 		assertEquals("pan_video", slot.getCodeId());
@@ -160,7 +160,6 @@ public class PangleModulesTest {
 		assertTrue(video.show());
 		clickAndCloseTheAd();
 		assertEquals(List.of("service start", "show", "service reward", "click", "dismissed"), events);
-		assertFalse(video.show());
 		assertTrue(video.show());
 	}
 }
