@@ -49,8 +49,8 @@ public class SplashAD implements View.OnClickListener {
 	private TextView skipButton; // 广告跳过按钮
 	WebView webView; // 广告视图容器
 
-	boolean paused; // 是否被暂停
-	boolean destroyed; // 是否已经被销毁
+	volatile boolean paused; // 是否被暂停
+	volatile boolean destroyed; // 是否已经被销毁
 	Handler handler; // Handler 用于超时检测
 
 	private long startTime; // 拉取素材开始时间
@@ -201,9 +201,9 @@ public class SplashAD implements View.OnClickListener {
 			if (!timedOut) {// 只有未超时时才会执行任何操作
 				int progress = view.getProgress();
 				Logger.debug("SplashAD", "开屏进度=" + progress + "%");
-				// onPageFinished can arrive before progress reaches 100; the else branch polls
-				// again every second until it does or the timeout fires. loaded keeps the views
-				// from being added twice.
+				// onPageFinished can arrive before progress reaches 100; while the page is not
+				// loaded, the else branch polls again every second until it is or the timeout
+				// fires. loaded keeps the views from being added twice and ends the polling.
 				if (progress >= 100 && !loaded) {// 页面加载完成
 					loaded = true;
 					SplashAD.this.contentLayout.addView(webView);
@@ -253,7 +253,7 @@ public class SplashAD implements View.OnClickListener {
 							}
 						}
 					}).start();
-				} else {
+				} else if (!loaded) {
 					final WebView finishedView = view;
 					final String finishedUrl = url;
 					handler.postDelayed(new Runnable() {

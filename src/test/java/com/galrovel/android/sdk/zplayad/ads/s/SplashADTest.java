@@ -31,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
 import standin.AdServer;
@@ -142,6 +143,9 @@ public class SplashADTest {
 		assertEquals(List.of("show"), events);
 		assertEquals(4, ((FrameLayout) container.getChildAt(0)).getChildCount());
 		assertEquals(1, received(server, "/report/show").size());
+		shadowOf(ad.webView).getWebViewClient().onPageFinished(ad.webView, null);
+		ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+		assertFalse(ShadowLog.getLogsForTag("SplashAD").stream().anyMatch(log -> log.msg.equals("过1秒后再次检测进度")));
 		waitFor(() -> events.contains("close"));
 		assertEquals(List.of("show", "close"), events);
 		assertEquals("0", ad.countdownView.getText().toString());

@@ -126,7 +126,7 @@ public final class MediaAD implements MediaADListener {
            // this flag and finished playback, so the order of the two events does not matter.
            MediaAD.access$5800(owner, true);
            MediaAD.access$6800(owner);
-         } else {
+         } else if (!pageLoaded) {
            final AdWebViewClient wc = this;
            final WebView webView2 = view;
            final String urlx = url;
@@ -228,12 +228,12 @@ public final class MediaAD implements MediaADListener {
     * Playback state flags. requestAd() clears them for every new request.
     */
    private boolean completed;
-   boolean countdownActive;
+   volatile boolean countdownActive;
    TextView countdownText;
    private boolean displayReported;
    Dialog dialog;
    boolean closed;
-   boolean destroyed;
+   volatile boolean destroyed;
    private boolean completionReported;
    String placementId;
    MediaPlayer player;
@@ -257,7 +257,7 @@ public final class MediaAD implements MediaADListener {
    private int videoHeight;
    ImageView voiceButton;
    private VolumeMode volumeMode;
-   boolean visible;
+   volatile boolean visible;
    private WebView webView;
    private RewardReceiver rewardReceiver;
 
@@ -710,12 +710,16 @@ public final class MediaAD implements MediaADListener {
    }
 
    /**
-    * Marks the ad as destroyed so that callbacks and clicks stop, then unregisters the receiver. A
-    * failed unregister is logged and the flag stays set.
+    * Marks the ad as destroyed so that callbacks and clicks stop, releases the player, then
+    * unregisters the receiver. A failed unregister is logged and the flag stays set.
     */
    public final void destroy() {
      destroyed = true;
      LogUtil.info("MediaAD", "视频Destroy");
+     if (player != null) {
+       player.release();
+       player = null;
+     }
      if (activity != null && receiverRegistered) {
        try {
          activity.unregisterReceiver(rewardReceiver);

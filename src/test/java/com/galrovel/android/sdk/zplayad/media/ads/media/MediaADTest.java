@@ -13,6 +13,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
@@ -35,6 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
@@ -136,7 +138,8 @@ public class MediaADTest {
 		MediaAD ad = request("video-2");
 		waitFor(() -> !PrefsUtil.getString(activity, "media_uuid").isEmpty());
 		assertTrue(ad.isRequested());
-		play(ad);
+		WebView webView = play(ad);
+		shadowOf(webView).getWebViewClient().onPageFinished(webView, null);
 		assertEquals(ADEventReport.class.getName(), shadowOf(activity).getNextStartedService().getComponent().getClassName());
 		assertEquals(MediaAD.AdStatus.STATUS_PLAYING, ad.status);
 		assertEquals("15s", ad.countdownText.getText().toString());
@@ -159,6 +162,10 @@ public class MediaADTest {
 		for (String event : new String[]{"display", "complete", "end", "play", "pageClose"}) {
 			assertEquals(event, 1, received(server, "/media/track/" + event).size());
 		}
+		assertFalse(ShadowLog.getLogsForTag("MediaAD").stream().anyMatch(log -> log.msg.equals("过1秒后再次检测进度")));
+		MediaPlayer player = ad.player;
+		ad.destroy();
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
 	}
 
 	@Test
