@@ -23,9 +23,10 @@ public class Start4399 extends Activity
 			@Override
 			public void run() {
 				Start4399.this.finish();
+				timer.cancel();
 			}
 		};
-		// The Timer runs on a background thread and finishes this screen after 3000 ms.
+		// The Timer runs on a background thread, finishes this screen after 3000 ms, then ends.
 		timer.schedule(tiTimerTask, 3000);
 	}
 	
