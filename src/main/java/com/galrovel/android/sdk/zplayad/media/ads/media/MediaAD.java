@@ -578,7 +578,7 @@ public final class MediaAD implements MediaADListener {
      ad.countdownActive = false;
      int adplaytime = Integer.valueOf(ad.adResponse.getPlayTime());
      ad.countdownText.setText(String.valueOf(adplaytime) + "s");
-     new Thread(new MediaAD$10(ad, adplaytime)).start();
+     new Thread(new PlayCountdown(ad, adplaytime)).start();
    }
 
    static void access$6600(MediaAD ad) {
@@ -733,7 +733,7 @@ public final class MediaAD implements MediaADListener {
    // Shows the volume button and hides it again after a delay.
    final void showControls() {
      voiceButton.setVisibility(View.VISIBLE);
-     new Thread(new MediaAD$9(this)).start();
+     new Thread(new ControlsAutoHide(this)).start();
    }
 
    final void toggleControls() {
@@ -831,7 +831,7 @@ public final class MediaAD implements MediaADListener {
              }
            }
          };
-         new Thread(new MediaAD$13(this, videoUrl, downloadListener)).start();
+         new Thread(new VideoDownload(this, videoUrl, downloadListener)).start();
        }
        onAdOpened();
        // Set after the download thread starts, so a second show() call is rejected.
@@ -875,7 +875,7 @@ public final class MediaAD implements MediaADListener {
      ImageView closeButton = new ImageView(context);
      Drawable drawable = AdHelper.getDrawable("zplayad_media_close", context);
      closeButton.setBackgroundDrawable(drawable);
-     closeButton.setOnClickListener(new MediaAD$14(this));
+     closeButton.setOnClickListener(new PageCloseClick(this));
      FrameLayout.LayoutParams lp2 = new FrameLayout.LayoutParams(AdHelper.dip2px(activity, 35), AdHelper.dip2px(activity, 35));
      lp2.gravity = 53;
      lp2.rightMargin = AdHelper.dip2px(activity, 6);
@@ -884,7 +884,7 @@ public final class MediaAD implements MediaADListener {
      ImageView replayButton = new ImageView(context);
      Drawable drawable2 = AdHelper.getDrawable("zplayad_media_replay", context);
      replayButton.setBackgroundDrawable(drawable2);
-     replayButton.setOnClickListener(new MediaAD$15(this));
+     replayButton.setOnClickListener(new ReplayClick(this));
      FrameLayout.LayoutParams lp3 = new FrameLayout.LayoutParams(AdHelper.dip2px(activity, 35), AdHelper.dip2px(activity, 35));
      lp3.gravity = 51;
      lp3.leftMargin = AdHelper.dip2px(activity, 6);
@@ -927,7 +927,7 @@ public final class MediaAD implements MediaADListener {
        } else {
          activity.getSharedPreferences("zplayad", 0);
          RequestParams par = new RequestParams(AdConfig.getRequestUrl(), activity);
-         new MediaAD$11(this, par).execute(new Void[0]);
+         new MediaRequestTask(this, par).execute(new Void[0]);
        }
      }
    }

@@ -14,20 +14,20 @@ import java.net.URL;
  * thread. A failed download is only logged and leaves the loading cover up. Once the ad is
  * closed or destroyed, nothing more reaches the listener.
  */
-final class MediaAD$13 implements Runnable {
-  final MediaAD this$0;
+final class VideoDownload implements Runnable {
+  final MediaAD ad;
   private final String videoUrl;
   private final MediaAD.DownloadListener listener;
 
-  MediaAD$13(MediaAD ad, String videoUrl, MediaAD.DownloadListener listener) {
-    this.this$0 = ad;
+  VideoDownload(MediaAD ad, String videoUrl, MediaAD.DownloadListener listener) {
+    this.ad = ad;
     this.videoUrl = videoUrl;
     this.listener = listener;
   }
 
   @Override
   public final void run() {
-    final File file = new File(this$0.activity.getCacheDir(), "zplayad_" + Integer.toHexString(videoUrl.hashCode()) + ".mp4");
+    final File file = new File(ad.activity.getCacheDir(), "zplayad_" + Integer.toHexString(videoUrl.hashCode()) + ".mp4");
     try {
       HttpURLConnection connection = (HttpURLConnection) new URL(videoUrl).openConnection();
       long total = connection.getContentLength();
@@ -62,10 +62,10 @@ final class MediaAD$13 implements Runnable {
   }
 
   private void post(final Runnable runnable) {
-    this$0.activity.runOnUiThread(new Runnable() {
+    ad.activity.runOnUiThread(new Runnable() {
       @Override
       public void run() {
-        if (!this$0.destroyed && !this$0.closed) {
+        if (!ad.destroyed && !ad.closed) {
           runnable.run();
         }
       }

@@ -6,16 +6,16 @@ import android.view.View;
  * The landing page's close button: marks the ad closed, reports the page close and deletes the
  * cached video.
  */
-final class MediaAD$14 implements View.OnClickListener {
-  final MediaAD this$0;
+final class PageCloseClick implements View.OnClickListener {
+  final MediaAD ad;
 
-  MediaAD$14(MediaAD ad) {
-    this.this$0 = ad;
+  PageCloseClick(MediaAD ad) {
+    this.ad = ad;
   }
 
   @Override
   public final void onClick(View v) {
-    MediaAD.access$4600(this.this$0, true);
-    MediaAD.access$6200(this.this$0);
+    MediaAD.access$4600(ad, true);
+    MediaAD.access$6200(ad);
   }
 }

@@ -7,16 +7,15 @@ import android.widget.FrameLayout;
  * The landing page's replay button: puts the player back over the page and plays the video again
  * with a new countdown, reporting the play.
  */
-final class MediaAD$15 implements View.OnClickListener {
-  final MediaAD this$0;
+final class ReplayClick implements View.OnClickListener {
+  final MediaAD ad;
 
-  MediaAD$15(MediaAD ad) {
-    this.this$0 = ad;
+  ReplayClick(MediaAD ad) {
+    this.ad = ad;
   }
 
   @Override
   public final void onClick(View v) {
-    MediaAD ad = this.this$0;
     if (ad.destroyed || ad.player == null || ad.playerLayout.getParent() != null) {
       return;
     }

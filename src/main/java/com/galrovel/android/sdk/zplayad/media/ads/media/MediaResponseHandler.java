@@ -17,11 +17,11 @@ import org.json.JSONObject;
  * Parses the ad-request reply. code 0 with a real seatbid is a fill, 1007 means sleep, and other
  * codes fail with the server message.
  */
-final class MediaAD$11$1 implements RequestCallback {
+final class MediaResponseHandler implements RequestCallback {
   private int code;
-  private MediaAD$11 task;
+  private MediaRequestTask task;
   private String seatBid;
-  MediaAD$11$1(MediaAD$11 task) {
+  MediaResponseHandler(MediaRequestTask task) {
     this.task = task;
   }
 

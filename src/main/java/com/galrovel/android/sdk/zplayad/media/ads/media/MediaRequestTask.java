@@ -7,14 +7,14 @@ import com.galrovel.android.sdk.zplayad.media.util.net.RequestParams;
 
 /**
  * Sends the ad request off the UI thread and hands the reply, or null with the failure, to
- * MediaAD$11$1.
+ * MediaResponseHandler.
  */
-final class MediaAD$11 extends AsyncTask<Void, Void, String> {
+final class MediaRequestTask extends AsyncTask<Void, Void, String> {
   final MediaAD owner;
   private final RequestParams params;
   private String errLog = "";
 
-  MediaAD$11(MediaAD ad, RequestParams params) {
+  MediaRequestTask(MediaAD ad, RequestParams params) {
     this.owner = ad;
     this.params = params;
   }
@@ -32,6 +32,6 @@ final class MediaAD$11 extends AsyncTask<Void, Void, String> {
 
   @Override
   protected final void onPostExecute(String response) {
-    new MediaAD$11$1(this).onResponse(response, errLog);
+    new MediaResponseHandler(this).onResponse(response, errLog);
   }
 }

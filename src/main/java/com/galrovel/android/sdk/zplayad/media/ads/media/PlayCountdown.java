@@ -4,29 +4,29 @@ package com.galrovel.android.sdk.zplayad.media.ads.media;
  * Counts the play time down on the countdown label once a second, until it reaches 0 or
  * countdownActive is cleared. It holds while the host has paused the ad.
  */
-final class MediaAD$10 implements Runnable {
-  final MediaAD this$0;
+final class PlayCountdown implements Runnable {
+  final MediaAD ad;
   private final int playTime;
 
-  MediaAD$10(MediaAD ad, int playTime) {
-    this.this$0 = ad;
+  PlayCountdown(MediaAD ad, int playTime) {
+    this.ad = ad;
     this.playTime = playTime;
   }
 
   @Override
   public final void run() {
-    this.this$0.countdownActive = true;
-    for (int left = playTime; left >= 0 && this.this$0.countdownActive && !this.this$0.destroyed; left--) {
+    ad.countdownActive = true;
+    for (int left = playTime; left >= 0 && ad.countdownActive && !ad.destroyed; left--) {
       final int shown = left;
-      this.this$0.activity.runOnUiThread(new Runnable() {
+      ad.activity.runOnUiThread(new Runnable() {
         @Override
         public void run() {
-          MediaAD$10.this.this$0.countdownText.setText(shown + "s");
+          ad.countdownText.setText(shown + "s");
         }
       });
       try {
         Thread.sleep(1000L);
-        while (!this.this$0.visible && this.this$0.countdownActive && !this.this$0.destroyed) {
+        while (!ad.visible && ad.countdownActive && !ad.destroyed) {
           Thread.sleep(100L);
         }
       } catch (InterruptedException e) {
