@@ -61,10 +61,6 @@ public final class MediaAD implements MediaADListener {
        owner = MediaAD.this;
      }
 
-     RewardReceiver(byte b) {
-       this();
-     }
-
      @Override
      public void onReceive(Context context, Intent intent) {
        // Missing extras reach onReward as null strings.
@@ -107,10 +103,6 @@ public final class MediaAD implements MediaADListener {
        owner = MediaAD.this;
      }
 
-     AdWebViewClient(byte b) {
-       this();
-     }
-
      @Override
      public final void onPageFinished(WebView view, String url) {
        // After onTimeout has fired, later finish events are ignored, so a slow page never counts
@@ -124,8 +116,8 @@ public final class MediaAD implements MediaADListener {
            pageLoaded = true;
            // Marks the owner's page as loaded and tries the end report. That report needs both
            // this flag and finished playback, so the order of the two events does not matter.
-           MediaAD.access$5800(owner, true);
-           MediaAD.access$6800(owner);
+           markPageLoaded(owner);
+           reportEnd(owner);
          } else if (!pageLoaded) {
            final AdWebViewClient wc = this;
            final WebView webView2 = view;
@@ -274,7 +266,7 @@ public final class MediaAD implements MediaADListener {
      visible = true;
      handler = new Handler();
      LogUtil.info("MediaAD", "视频Create");
-     rewardReceiver = new RewardReceiver((byte) 0);
+     rewardReceiver = new RewardReceiver();
      IntentFilter intentFilter = new IntentFilter();
      intentFilter.addAction("com.galrovel.android.action.REWARD");
      // From API 33, a receiver registered at runtime must state whether it is exported. This one
@@ -300,20 +292,20 @@ public final class MediaAD implements MediaADListener {
      }
    }
 
-   // Flag setters used by the callbacks; the flag argument is not used.
-   static void access$4400(MediaAD ad, boolean value) {
+   // Flag setters used by the callbacks.
+   static void markCompleted(MediaAD ad) {
      ad.completed = true;
    }
 
-   static void access$4600(MediaAD ad, boolean value) {
+   static void markClosed(MediaAD ad) {
      ad.closed = true;
    }
 
-   static void access$5700(MediaAD ad, boolean value) {
+   static void markPlaybackCompleted(MediaAD ad) {
      ad.playbackCompleted = true;
    }
 
-   static void access$5800(MediaAD ad, boolean value) {
+   static void markPageLoaded(MediaAD ad) {
      ad.pageLoaded = true;
    }
 
@@ -426,8 +418,8 @@ public final class MediaAD implements MediaADListener {
            if (player != null && player.isPlaying()) {
              return;
            }
-           MediaAD.access$4600(MediaAD.this, true);
-           MediaAD.access$6900(MediaAD.this);
+           markClosed(MediaAD.this);
+           reportDownloadClose(MediaAD.this);
            dialog.cancel();
            rootLayout.removeAllViews();
          }
@@ -469,13 +461,13 @@ public final class MediaAD implements MediaADListener {
            LogUtil.info("MediaAD", "播放完成");
            // The completion trackers fire only on the first completion.
            if (!completed) {
-             MediaAD.access$6600(MediaAD.this);
+             reportComplete(MediaAD.this);
            }
-           MediaAD.access$4400(MediaAD.this, true);
+           markCompleted(MediaAD.this);
            // Removing the player reveals the web panel underneath it.
            rootLayout.removeView(playerLayout);
-           MediaAD.access$5700(MediaAD.this, true);
-           MediaAD.access$6800(MediaAD.this);
+           markPlaybackCompleted(MediaAD.this);
+           reportEnd(MediaAD.this);
            countdownActive = false;
          }
        });
@@ -521,7 +513,7 @@ public final class MediaAD implements MediaADListener {
            // The surface is sized before start so the first frame is drawn at the fitted size. The
            // loading cover is removed only once playback has begun.
            playerLayout.removeView(loadingLayout);
-           MediaAD.access$6500(MediaAD.this);
+           startCountdown(MediaAD.this);
          }
        });
        player.setOnSeekCompleteListener(new MediaPlayer.OnSeekCompleteListener() {
@@ -546,7 +538,7 @@ public final class MediaAD implements MediaADListener {
     * Handles a close from the landing page. It notifies the listener, fires the page-close
     * trackers, closes the dialog and deletes the cached video file.
     */
-   static void access$6200(MediaAD ad) {
+   static void closeFromLandingPage(MediaAD ad) {
      if (ad.listener != null) {
        ad.listener.onAdClosed("page close");
      }
@@ -574,14 +566,14 @@ public final class MediaAD implements MediaADListener {
     * Shows the full play time, then counts down on a worker thread. getPlayTime must be an integer
     * string, or Integer.valueOf throws.
     */
-   static void access$6500(MediaAD ad) {
+   static void startCountdown(MediaAD ad) {
      ad.countdownActive = false;
      int adplaytime = Integer.valueOf(ad.adResponse.getPlayTime());
      ad.countdownText.setText(String.valueOf(adplaytime) + "s");
      new Thread(new PlayCountdown(ad, adplaytime)).start();
    }
 
-   static void access$6600(MediaAD ad) {
+   static void reportComplete(MediaAD ad) {
      if (ad.activity != null) {
        String[] completionTrackerUrl = ad.adResponse.getCompleteTrackers();
        ReportSender.sendTrackers(ad.activity, completionTrackerUrl, ad.adResponse.getTrackingData(),
@@ -593,7 +585,7 @@ public final class MediaAD implements MediaADListener {
      }
    }
 
-   static void access$6700(MediaAD ad) {
+   static void reportPlay(MediaAD ad) {
      if (ad.activity != null) {
        String[] playTrackerUrl = ad.adResponse.getPlayTrackers();
        ReportSender.sendTrackers(ad.activity, playTrackerUrl, ad.adResponse.getTrackingData(),
@@ -606,7 +598,7 @@ public final class MediaAD implements MediaADListener {
    }
 
    // Reported once, after playback has finished and the landing page has loaded.
-   static void access$6800(MediaAD ad) {
+   static void reportEnd(MediaAD ad) {
      // Both playbackCompleted and pageLoaded must be set before this runs. completionReported
      // keeps it to one send per request, whichever event comes last.
      if (ad.activity != null && ad.playbackCompleted && ad.pageLoaded && !ad.completionReported) {
@@ -621,7 +613,7 @@ public final class MediaAD implements MediaADListener {
      }
    }
 
-   static void access$6900(MediaAD ad) {
+   static void reportDownloadClose(MediaAD ad) {
      if (ad.listener != null) {
        ad.listener.onAdClosed("download close");
      }
@@ -871,7 +863,7 @@ public final class MediaAD implements MediaADListener {
      FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(-1, -1);
      layout.addView(webView, lp);
      layout.setBackgroundColor(-16777216);
-     webView.setWebViewClient(new AdWebViewClient((byte) 0));
+     webView.setWebViewClient(new AdWebViewClient());
      ImageView closeButton = new ImageView(context);
      Drawable drawable = AdHelper.getDrawable("zplayad_media_close", context);
      closeButton.setBackgroundDrawable(drawable);

@@ -15,7 +15,7 @@ final class PageCloseClick implements View.OnClickListener {
 
   @Override
   public final void onClick(View v) {
-    MediaAD.access$4600(ad, true);
-    MediaAD.access$6200(ad);
+    MediaAD.markClosed(ad);
+    MediaAD.closeFromLandingPage(ad);
   }
 }

@@ -21,7 +21,7 @@ final class ReplayClick implements View.OnClickListener {
     }
     ad.rootLayout.addView(ad.playerLayout, new FrameLayout.LayoutParams(-1, -1));
     ad.player.start();
-    MediaAD.access$6500(ad);
-    MediaAD.access$6700(ad);
+    MediaAD.startCountdown(ad);
+    MediaAD.reportPlay(ad);
   }
 }
