@@ -122,9 +122,9 @@ public class SplashAD implements View.OnClickListener {
 		webView.setHorizontalScrollBarEnabled(false);
 		this.webView = webView;
 		this.webView.setWebViewClient(new PageWebClient());
-		// -1 is MATCH_PARENT, so the click report records -1 rather than pixels for the shown
+		// MATCH_PARENT is -1, so the click report records -1 rather than pixels for the shown
 		// width and height.
-		this.webView.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
+		this.webView.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
 		countdownView = new TextView(activity);
 		countdownView.setTextSize(16);
 		countdownView.setBackgroundColor(0x88888888);

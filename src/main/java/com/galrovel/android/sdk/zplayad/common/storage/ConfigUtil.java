@@ -8,10 +8,10 @@ import android.content.Context;
 public class ConfigUtil {
 
 	public static String getValue(Context context, String key) {
-		return context.getSharedPreferences("zplayad", 0).getString(key, "");
+		return context.getSharedPreferences("zplayad", Context.MODE_PRIVATE).getString(key, "");
 	}
 
 	public static void putValue(Context context, String key, String value) {
-		context.getSharedPreferences("zplayad", 0).edit().putString(key, value).apply();
+		context.getSharedPreferences("zplayad", Context.MODE_PRIVATE).edit().putString(key, value).apply();
 	}
 }

@@ -7,18 +7,24 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
+import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Handler;
 import android.util.Log;
 import android.view.Display;
+import android.view.Gravity;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
+import android.view.WindowManager;
+import android.view.animation.Animation;
 import android.view.animation.RotateAnimation;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -181,10 +187,10 @@ public final class MediaAD implements MediaADListener {
            break;
          case 3:
            Uri uri = Uri.parse(owner.adResponse.getLandingUrl());
-           Intent intent = new Intent("android.intent.action.VIEW", uri);
-           // 65536 is PackageManager.MATCH_DEFAULT_ONLY. The list is only logged; startActivity
-           // decides the outcome.
-           List<ResolveInfo> list = owner.activity.getPackageManager().queryIntentActivities(intent, 65536);
+           Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+           // The list is only logged; startActivity decides the outcome.
+           List<ResolveInfo> list = owner.activity.getPackageManager().queryIntentActivities(intent,
+               PackageManager.MATCH_DEFAULT_ONLY);
            LogUtil.info("MediaAD", "总共有" + list.size() + "个打浏览器可以打开 ");
            try {
              owner.activity.startActivity(intent);
@@ -271,7 +277,7 @@ public final class MediaAD implements MediaADListener {
      intentFilter.addAction("com.galrovel.android.action.REWARD");
      // From API 33, a receiver registered at runtime must state whether it is exported. This one
      // only takes broadcasts from within the app.
-     if (Build.VERSION.SDK_INT >= 33) {
+     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
        context.registerReceiver(rewardReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
      } else {
        context.registerReceiver(rewardReceiver, intentFilter);
@@ -279,7 +285,7 @@ public final class MediaAD implements MediaADListener {
      receiverRegistered = true;
      String uuid = PrefsUtil.getString(context, "media_uuid");
      if (uuid == null || "".equals(uuid)) {
-       SharedPreferences spf = context.getSharedPreferences("zplayad", 0);
+       SharedPreferences spf = context.getSharedPreferences("zplayad", Context.MODE_PRIVATE);
        Log.d("MediaAD", "kay" + spf.getString("key", ""));
        ReportSender.init(context, spf.getString("key", ""), new InitCallback() {
          @Override
@@ -321,14 +327,13 @@ public final class MediaAD implements MediaADListener {
        final Display display = activity.getWindowManager().getDefaultDisplay();
        final SurfaceHolder holder = localSurfaceView.getHolder();
        player = new MediaPlayer();
-       // 3 is AudioManager.STREAM_MUSIC.
-       player.setAudioStreamType(3);
+       player.setAudioStreamType(AudioManager.STREAM_MUSIC);
        localFrameLayout = new FrameLayout(activity);
-       localFrameLayout.setBackgroundColor(-16777216);
+       localFrameLayout.setBackgroundColor(Color.BLACK);
        localFrameLayout.setClickable(true);
        FrameLayout fl = new FrameLayout(activity);
        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,
-           FrameLayout.LayoutParams.WRAP_CONTENT, 17);
+           FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER);
        localFrameLayout.addView(fl, params);
        fl.setOnClickListener(new View.OnClickListener() {
          @Override
@@ -339,14 +344,13 @@ public final class MediaAD implements MediaADListener {
        fl.addView(localSurfaceView);
        countdownText = new TextView(activity);
        countdownText.setTextSize(14.0f);
-       countdownText.setTextColor(-1);
+       countdownText.setTextColor(Color.WHITE);
        Drawable bg = AdHelper.getDrawable("zplayad_media_countdownbg", activity);
        countdownText.setBackgroundDrawable(bg);
-       countdownText.setGravity(17);
+       countdownText.setGravity(Gravity.CENTER);
        FrameLayout.LayoutParams lp7 = new FrameLayout.LayoutParams(AdHelper.dip2px(activity, 35), AdHelper.dip2px(activity, 35));
-       // 83 is Gravity.BOTTOM|LEFT. The countdown sits in the bottom-left corner and the volume
-       // button (85, bottom-right) in the other.
-       lp7.gravity = 83;
+       // The countdown sits in the bottom-left corner and the volume button in the bottom-right one.
+       lp7.gravity = Gravity.BOTTOM | Gravity.LEFT;
        lp7.bottomMargin = AdHelper.dip2px(activity, 4);
        lp7.leftMargin = AdHelper.dip2px(activity, 4);
        fl.addView(countdownText, lp7);
@@ -370,42 +374,44 @@ public final class MediaAD implements MediaADListener {
          }
        });
        FrameLayout.LayoutParams lp8 = new FrameLayout.LayoutParams(AdHelper.dip2px(activity, 35), AdHelper.dip2px(activity, 35));
-       lp8.gravity = 85;
+       lp8.gravity = Gravity.BOTTOM | Gravity.RIGHT;
        lp8.bottomMargin = AdHelper.dip2px(activity, 4);
        lp8.rightMargin = AdHelper.dip2px(activity, 4);
        fl.addView(voiceButton, lp8);
        // The loading cover fills the overlay and takes clicks until onPrepared removes it.
        this.loadingLayout = new FrameLayout(activity);
-       this.loadingLayout.setBackgroundColor(-16777216);
+       this.loadingLayout.setBackgroundColor(Color.BLACK);
        this.loadingLayout.setClickable(true);
-       FrameLayout.LayoutParams lp9 = new FrameLayout.LayoutParams(-1, -1);
+       FrameLayout.LayoutParams lp9 = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
+           FrameLayout.LayoutParams.MATCH_PARENT);
        localFrameLayout.addView(this.loadingLayout, lp9);
        LinearLayout loadingLinearLayout = new LinearLayout(activity);
-       loadingLinearLayout.setOrientation(1);
+       loadingLinearLayout.setOrientation(LinearLayout.VERTICAL);
        FrameLayout.LayoutParams params2 = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,
-           FrameLayout.LayoutParams.WRAP_CONTENT, 17);
+           FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER);
        this.loadingLayout.addView(loadingLinearLayout, params2);
        ImageView loadingImg = null;
        if (activity != null) {
          loadingImg = new ImageView(activity);
          Drawable loadDrawable = AdHelper.getDrawable("zplayad_media_loading", activity);
          loadingImg.setImageDrawable(loadDrawable);
-         RotateAnimation rotateAnimation = new RotateAnimation(0.0f, 359.0f, 1, 0.5f, 1, 0.5f);
+         RotateAnimation rotateAnimation = new RotateAnimation(0.0f, 359.0f, Animation.RELATIVE_TO_SELF, 0.5f,
+             Animation.RELATIVE_TO_SELF, 0.5f);
          rotateAnimation.setDuration(1500L);
-         rotateAnimation.setRepeatCount(-1);
+         rotateAnimation.setRepeatCount(Animation.INFINITE);
          rotateAnimation.setInterpolator(activity, android.R.anim.linear_interpolator);
          loadingImg.startAnimation(rotateAnimation);
        }
        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(AdHelper.dip2px(activity, 60), AdHelper.dip2px(activity, 60));
-       lp.gravity = 17;
+       lp.gravity = Gravity.CENTER;
        loadingLinearLayout.addView(loadingImg, lp);
        progressText = new TextView(activity);
        progressText.setTextSize(18.0f);
-       progressText.setTextColor(-1);
+       progressText.setTextColor(Color.WHITE);
        progressText.setText("0%");
        LinearLayout.LayoutParams lp2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
            LinearLayout.LayoutParams.WRAP_CONTENT);
-       lp2.gravity = 17;
+       lp2.gravity = Gravity.CENTER;
        loadingLinearLayout.addView(progressText, lp2);
        ImageView loadingCloseButton = new ImageView(activity);
        Drawable drawable6 = AdHelper.getDrawable("zplayad_media_close", activity);
@@ -425,8 +431,7 @@ public final class MediaAD implements MediaADListener {
          }
        });
        FrameLayout.LayoutParams lp3 = new FrameLayout.LayoutParams(AdHelper.dip2px(activity, 35), AdHelper.dip2px(activity, 35));
-       // 53 is Gravity.TOP|RIGHT.
-       lp3.gravity = 53;
+       lp3.gravity = Gravity.TOP | Gravity.RIGHT;
        lp3.rightMargin = AdHelper.dip2px(activity, 6);
        lp3.topMargin = AdHelper.dip2px(activity, 6);
        loadingLayout.addView(loadingCloseButton, lp3);
@@ -447,9 +452,8 @@ public final class MediaAD implements MediaADListener {
            LogUtil.info("MediaAD", "surfaceDestroyed Surface销毁");
          }
        });
-       // 3 is SURFACE_TYPE_PUSH_BUFFERS, which older platform versions need for MediaPlayer
-       // output.
-       holder.setType(3);
+       // Older platform versions need push buffers for MediaPlayer output.
+       holder.setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
        player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
          @Override
          public final void onCompletion(MediaPlayer arg0) {
@@ -504,7 +508,7 @@ public final class MediaAD implements MediaADListener {
            float ratio = Math.max((float) videoWidth / display.getWidth(), (float) videoHeight / display.getHeight());
            videoWidth = (int) Math.ceil(videoWidth / ratio);
            videoHeight = (int) Math.ceil(videoHeight / ratio);
-           FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(videoWidth, videoHeight, 17);
+           FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(videoWidth, videoHeight, Gravity.CENTER);
            localSurfaceView.setLayoutParams(lp);
            player.start();
            onAdDisplayed();
@@ -771,8 +775,9 @@ public final class MediaAD implements MediaADListener {
        return;
      } else {
        Activity currentActivity = this.activity;
-       // 1024 is FLAG_FULLSCREEN. The dialog copies the host's full-screen state.
-       int themeId = (currentActivity.getWindow().getAttributes().flags & 1024) != 0
+       // The dialog copies the host's full-screen state.
+       int themeId = (currentActivity.getWindow().getAttributes().flags
+           & WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0
            ? android.R.style.Theme_Translucent_NoTitleBar_Fullscreen
            : android.R.style.Theme_Translucent_NoTitleBar;
        Dialog dialog = new Dialog(currentActivity, themeId);
@@ -781,16 +786,18 @@ public final class MediaAD implements MediaADListener {
        // paths close it.
        dialog.setCancelable(false);
        this.dialog = dialog;
-       // 128 is FLAG_KEEP_SCREEN_ON, so the screen stays awake during playback.
-       this.dialog.getWindow().addFlags(128);
+       // The screen stays awake during playback.
+       this.dialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
        rootLayout = new FrameLayout(activity);
        FrameLayout layoutWebPanel = webPanel(activity);
        playerLayout = createPlayerLayout();
-       FrameLayout.LayoutParams lp0 = new FrameLayout.LayoutParams(-1, -1);
+       FrameLayout.LayoutParams lp0 = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
+           FrameLayout.LayoutParams.MATCH_PARENT);
        // The web panel is added first, so it sits below the player until the player layout is
        // removed.
        rootLayout.addView(layoutWebPanel, lp0);
-       FrameLayout.LayoutParams lp1 = new FrameLayout.LayoutParams(-1, -1);
+       FrameLayout.LayoutParams lp1 = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
+           FrameLayout.LayoutParams.MATCH_PARENT);
        rootLayout.addView(playerLayout, lp1);
        Log.d("MediaAD", "adResponse.getEvUrl()" + (adResponse == null ? 1 : 0));
        this.dialog.setContentView(rootLayout);
@@ -855,21 +862,22 @@ public final class MediaAD implements MediaADListener {
      // with the on-screen controls hidden.
      ws.setBuiltInZoomControls(true);
      // setDisplayZoomControls exists only from API 11.
-     if (Build.VERSION.SDK_INT >= 11) {
+     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
        ws.setDisplayZoomControls(false);
      }
      ws.setUseWideViewPort(true);
      ws.setLoadWithOverviewMode(true);
-     FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(-1, -1);
+     FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
+         FrameLayout.LayoutParams.MATCH_PARENT);
      layout.addView(webView, lp);
-     layout.setBackgroundColor(-16777216);
+     layout.setBackgroundColor(Color.BLACK);
      webView.setWebViewClient(new AdWebViewClient());
      ImageView closeButton = new ImageView(context);
      Drawable drawable = AdHelper.getDrawable("zplayad_media_close", context);
      closeButton.setBackgroundDrawable(drawable);
      closeButton.setOnClickListener(new PageCloseClick(this));
      FrameLayout.LayoutParams lp2 = new FrameLayout.LayoutParams(AdHelper.dip2px(activity, 35), AdHelper.dip2px(activity, 35));
-     lp2.gravity = 53;
+     lp2.gravity = Gravity.TOP | Gravity.RIGHT;
      lp2.rightMargin = AdHelper.dip2px(activity, 6);
      lp2.topMargin = AdHelper.dip2px(activity, 6);
      layout.addView(closeButton, lp2);
@@ -878,7 +886,7 @@ public final class MediaAD implements MediaADListener {
      replayButton.setBackgroundDrawable(drawable2);
      replayButton.setOnClickListener(new ReplayClick(this));
      FrameLayout.LayoutParams lp3 = new FrameLayout.LayoutParams(AdHelper.dip2px(activity, 35), AdHelper.dip2px(activity, 35));
-     lp3.gravity = 51;
+     lp3.gravity = Gravity.TOP | Gravity.LEFT;
      lp3.leftMargin = AdHelper.dip2px(activity, 6);
      lp3.topMargin = AdHelper.dip2px(activity, 6);
      layout.addView(replayButton, lp3);
@@ -917,7 +925,7 @@ public final class MediaAD implements MediaADListener {
        } else if (activity == null) {
          onAdFailed("");
        } else {
-         activity.getSharedPreferences("zplayad", 0);
+         activity.getSharedPreferences("zplayad", Context.MODE_PRIVATE);
          RequestParams par = new RequestParams(AdConfig.getRequestUrl(), activity);
          new MediaRequestTask(this, par).execute(new Void[0]);
        }

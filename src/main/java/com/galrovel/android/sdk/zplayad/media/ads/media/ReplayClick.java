@@ -19,7 +19,8 @@ final class ReplayClick implements View.OnClickListener {
     if (ad.destroyed || ad.player == null || ad.playerLayout.getParent() != null) {
       return;
     }
-    ad.rootLayout.addView(ad.playerLayout, new FrameLayout.LayoutParams(-1, -1));
+    ad.rootLayout.addView(ad.playerLayout, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
+        FrameLayout.LayoutParams.MATCH_PARENT));
     ad.player.start();
     MediaAD.startCountdown(ad);
     MediaAD.reportPlay(ad);

@@ -9,7 +9,7 @@ import android.content.SharedPreferences;
 public class PrefsUtil {
 
 	private static SharedPreferences prefs(Context context) {
-		return context.getSharedPreferences("zplayad", 0);
+		return context.getSharedPreferences("zplayad", Context.MODE_PRIVATE);
 	}
 
 	public static String getString(Context context, String key) {
