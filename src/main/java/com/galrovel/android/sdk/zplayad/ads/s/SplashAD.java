@@ -84,21 +84,20 @@ public class SplashAD implements View.OnClickListener {
 		// initialized first and views are built only on success, so a failed init reports
 		// FAILED_INIT_FAILED and never starts a request.
 		String uuid = ConfigUtil.getValue(activity, "uuid");// 检查初始化是否完成
-		final SplashAD splashAD = this;
 		if (uuid == null || "".equals(uuid)) {
 			GalrovelAD.initialize(activity, ConfigUtil.getValue(activity, "appKey"), new InitCallBack() {
 				@Override
 				public void onCallBack(boolean success) {
 					if (success) {
-						splashAD.setupViews();
+						setupViews();
 					} else {
-						splashAD.onSplashFailed(Failed.FAILED_INIT_FAILED);
+						onSplashFailed(Failed.FAILED_INIT_FAILED);
 						Logger.debug("SplashAD", "AD init unsuccess. please check appKey or network");
 					}
 				}
 			});
 		} else {
-			splashAD.setupViews();
+			setupViews();
 		}
 	}
 
@@ -254,13 +253,11 @@ public class SplashAD implements View.OnClickListener {
 						}
 					}).start();
 				} else if (!loaded) {
-					final WebView finishedView = view;
-					final String finishedUrl = url;
 					handler.postDelayed(new Runnable() {
 						@Override
 						public void run() {
 							Logger.debug("SplashAD", "过1秒后再次检测进度");
-							onPageFinished(finishedView, finishedUrl);
+							onPageFinished(view, url);
 						}
 					}, 1000L);
 				}
@@ -296,15 +293,14 @@ public class SplashAD implements View.OnClickListener {
 						AdHelper.download(activity, adData, false);
 					} else {
 						// 检测下载权限
-						final AdEntity confirmAdData = adData;
 						ClickHandler.confirmDownload(activity, new ActionCallback() {
 							@Override
 							public void onResult(boolean success) {
 								if (success) {
 									Logger.debug("SplashAD", "点击下载");
-									AdHelper.download(activity, confirmAdData, false);
+									AdHelper.download(activity, adData, false);
 								} else {
-									ClickHandler.onDownloadRejected(activity, confirmAdData);
+									ClickHandler.onDownloadRejected(activity, adData);
 								}
 							}
 						});

@@ -11,7 +11,6 @@ import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.graphics.drawable.Drawable;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.net.Uri;
@@ -125,14 +124,11 @@ public final class MediaAD implements MediaADListener {
            markPageLoaded(owner);
            reportEnd(owner);
          } else if (!pageLoaded) {
-           final AdWebViewClient wc = this;
-           final WebView webView2 = view;
-           final String urlx = url;
            owner.handler.postDelayed(new Runnable() {
              @Override
              public final void run() {
                LogUtil.info("MediaAD", "过1秒后再次检测进度");
-               wc.onPageFinished(webView2, urlx);
+               onPageFinished(view, url);
              }
            }, 1000);
          }
@@ -145,15 +141,13 @@ public final class MediaAD implements MediaADListener {
        // from an earlier load can still fire, but it does nothing once pageLoaded is set.
        pageLoaded = false;
        timedOut = false;
-       final AdWebViewClient wc = this;
-       final WebView webView2 = view;
        owner.handler.postDelayed(new Runnable() {
          @Override
          public final void run() {
-           wc.onTimeout(webView2);
+           onTimeout(view);
          }
        }, 10000);
-       super.onPageStarted(webView2, url, favicon);
+       super.onPageStarted(view, url, favicon);
      }
 
      @Override
@@ -321,43 +315,41 @@ public final class MediaAD implements MediaADListener {
     * activity.
     */
    final FrameLayout createPlayerLayout() {
-     FrameLayout localFrameLayout;
+     FrameLayout layout;
      if ((!destroyed) && (activity != null)) {
-       final SurfaceView localSurfaceView = new SurfaceView(activity);
+       final SurfaceView surfaceView = new SurfaceView(activity);
        final Display display = activity.getWindowManager().getDefaultDisplay();
-       final SurfaceHolder holder = localSurfaceView.getHolder();
+       final SurfaceHolder holder = surfaceView.getHolder();
        player = new MediaPlayer();
        player.setAudioStreamType(AudioManager.STREAM_MUSIC);
-       localFrameLayout = new FrameLayout(activity);
-       localFrameLayout.setBackgroundColor(Color.BLACK);
-       localFrameLayout.setClickable(true);
+       layout = new FrameLayout(activity);
+       layout.setBackgroundColor(Color.BLACK);
+       layout.setClickable(true);
        FrameLayout fl = new FrameLayout(activity);
-       FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,
+       FrameLayout.LayoutParams videoParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,
            FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER);
-       localFrameLayout.addView(fl, params);
+       layout.addView(fl, videoParams);
        fl.setOnClickListener(new View.OnClickListener() {
          @Override
          public final void onClick(View v) {
            MediaAD.this.toggleControls();
          }
        });
-       fl.addView(localSurfaceView);
+       fl.addView(surfaceView);
        countdownText = new TextView(activity);
        countdownText.setTextSize(14.0f);
        countdownText.setTextColor(Color.WHITE);
-       Drawable bg = AdHelper.getDrawable("zplayad_media_countdownbg", activity);
-       countdownText.setBackgroundDrawable(bg);
+       countdownText.setBackgroundDrawable(AdHelper.getDrawable("zplayad_media_countdownbg", activity));
        countdownText.setGravity(Gravity.CENTER);
-       FrameLayout.LayoutParams lp7 = new FrameLayout.LayoutParams(AdHelper.dip2px(activity, 35), AdHelper.dip2px(activity, 35));
+       FrameLayout.LayoutParams countdownParams = new FrameLayout.LayoutParams(AdHelper.dip2px(activity, 35), AdHelper.dip2px(activity, 35));
        // The countdown sits in the bottom-left corner and the volume button in the bottom-right one.
-       lp7.gravity = Gravity.BOTTOM | Gravity.LEFT;
-       lp7.bottomMargin = AdHelper.dip2px(activity, 4);
-       lp7.leftMargin = AdHelper.dip2px(activity, 4);
-       fl.addView(countdownText, lp7);
+       countdownParams.gravity = Gravity.BOTTOM | Gravity.LEFT;
+       countdownParams.bottomMargin = AdHelper.dip2px(activity, 4);
+       countdownParams.leftMargin = AdHelper.dip2px(activity, 4);
+       fl.addView(countdownText, countdownParams);
        voiceButton = new ImageView(activity);
        volumeMode = VolumeMode.MODE_VOICE;
-       Drawable drawable2 = AdHelper.getDrawable("zplayad_media_voice", activity);
-       voiceButton.setBackgroundDrawable(drawable2);
+       voiceButton.setBackgroundDrawable(AdHelper.getDrawable("zplayad_media_voice", activity));
        voiceButton.setOnClickListener(new View.OnClickListener() {
          @Override
          public final void onClick(View v) {
@@ -373,28 +365,27 @@ public final class MediaAD implements MediaADListener {
            }
          }
        });
-       FrameLayout.LayoutParams lp8 = new FrameLayout.LayoutParams(AdHelper.dip2px(activity, 35), AdHelper.dip2px(activity, 35));
-       lp8.gravity = Gravity.BOTTOM | Gravity.RIGHT;
-       lp8.bottomMargin = AdHelper.dip2px(activity, 4);
-       lp8.rightMargin = AdHelper.dip2px(activity, 4);
-       fl.addView(voiceButton, lp8);
+       FrameLayout.LayoutParams voiceParams = new FrameLayout.LayoutParams(AdHelper.dip2px(activity, 35), AdHelper.dip2px(activity, 35));
+       voiceParams.gravity = Gravity.BOTTOM | Gravity.RIGHT;
+       voiceParams.bottomMargin = AdHelper.dip2px(activity, 4);
+       voiceParams.rightMargin = AdHelper.dip2px(activity, 4);
+       fl.addView(voiceButton, voiceParams);
        // The loading cover fills the overlay and takes clicks until onPrepared removes it.
        this.loadingLayout = new FrameLayout(activity);
        this.loadingLayout.setBackgroundColor(Color.BLACK);
        this.loadingLayout.setClickable(true);
-       FrameLayout.LayoutParams lp9 = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
+       FrameLayout.LayoutParams loadingParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
            FrameLayout.LayoutParams.MATCH_PARENT);
-       localFrameLayout.addView(this.loadingLayout, lp9);
+       layout.addView(this.loadingLayout, loadingParams);
        LinearLayout loadingLinearLayout = new LinearLayout(activity);
        loadingLinearLayout.setOrientation(LinearLayout.VERTICAL);
-       FrameLayout.LayoutParams params2 = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,
+       FrameLayout.LayoutParams loadingContentParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,
            FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER);
-       this.loadingLayout.addView(loadingLinearLayout, params2);
+       this.loadingLayout.addView(loadingLinearLayout, loadingContentParams);
        ImageView loadingImg = null;
        if (activity != null) {
          loadingImg = new ImageView(activity);
-         Drawable loadDrawable = AdHelper.getDrawable("zplayad_media_loading", activity);
-         loadingImg.setImageDrawable(loadDrawable);
+         loadingImg.setImageDrawable(AdHelper.getDrawable("zplayad_media_loading", activity));
          RotateAnimation rotateAnimation = new RotateAnimation(0.0f, 359.0f, Animation.RELATIVE_TO_SELF, 0.5f,
              Animation.RELATIVE_TO_SELF, 0.5f);
          rotateAnimation.setDuration(1500L);
@@ -402,20 +393,19 @@ public final class MediaAD implements MediaADListener {
          rotateAnimation.setInterpolator(activity, android.R.anim.linear_interpolator);
          loadingImg.startAnimation(rotateAnimation);
        }
-       LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(AdHelper.dip2px(activity, 60), AdHelper.dip2px(activity, 60));
-       lp.gravity = Gravity.CENTER;
-       loadingLinearLayout.addView(loadingImg, lp);
+       LinearLayout.LayoutParams loadingImageParams = new LinearLayout.LayoutParams(AdHelper.dip2px(activity, 60), AdHelper.dip2px(activity, 60));
+       loadingImageParams.gravity = Gravity.CENTER;
+       loadingLinearLayout.addView(loadingImg, loadingImageParams);
        progressText = new TextView(activity);
        progressText.setTextSize(18.0f);
        progressText.setTextColor(Color.WHITE);
        progressText.setText("0%");
-       LinearLayout.LayoutParams lp2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
+       LinearLayout.LayoutParams progressParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
            LinearLayout.LayoutParams.WRAP_CONTENT);
-       lp2.gravity = Gravity.CENTER;
-       loadingLinearLayout.addView(progressText, lp2);
+       progressParams.gravity = Gravity.CENTER;
+       loadingLinearLayout.addView(progressText, progressParams);
        ImageView loadingCloseButton = new ImageView(activity);
-       Drawable drawable6 = AdHelper.getDrawable("zplayad_media_close", activity);
-       loadingCloseButton.setBackgroundDrawable(drawable6);
+       loadingCloseButton.setBackgroundDrawable(AdHelper.getDrawable("zplayad_media_close", activity));
        loadingCloseButton.setOnClickListener(new View.OnClickListener() {
          @Override
          public final void onClick(View v) {
@@ -430,11 +420,11 @@ public final class MediaAD implements MediaADListener {
            rootLayout.removeAllViews();
          }
        });
-       FrameLayout.LayoutParams lp3 = new FrameLayout.LayoutParams(AdHelper.dip2px(activity, 35), AdHelper.dip2px(activity, 35));
-       lp3.gravity = Gravity.TOP | Gravity.RIGHT;
-       lp3.rightMargin = AdHelper.dip2px(activity, 6);
-       lp3.topMargin = AdHelper.dip2px(activity, 6);
-       loadingLayout.addView(loadingCloseButton, lp3);
+       FrameLayout.LayoutParams closeParams = new FrameLayout.LayoutParams(AdHelper.dip2px(activity, 35), AdHelper.dip2px(activity, 35));
+       closeParams.gravity = Gravity.TOP | Gravity.RIGHT;
+       closeParams.rightMargin = AdHelper.dip2px(activity, 6);
+       closeParams.topMargin = AdHelper.dip2px(activity, 6);
+       loadingLayout.addView(loadingCloseButton, closeParams);
        holder.addCallback(new SurfaceHolder.Callback() {
          @Override
          public final void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
@@ -456,7 +446,7 @@ public final class MediaAD implements MediaADListener {
        holder.setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
        player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
          @Override
-         public final void onCompletion(MediaPlayer arg0) {
+         public final void onCompletion(MediaPlayer mp) {
            // While the host is paused, completion is dropped, so its reports and the landing-page
            // reveal do not happen.
            if (!visible) {
@@ -477,9 +467,9 @@ public final class MediaAD implements MediaADListener {
        });
        player.setOnErrorListener(new MediaPlayer.OnErrorListener() {
          @Override
-         public final boolean onError(MediaPlayer arg0, int arg1, int arg2) {
+         public final boolean onError(MediaPlayer mp, int what, int extra) {
            LogUtil.info("MediaAD", "Play Error:::onError called");
-           switch (arg1) {
+           switch (what) {
            case MediaPlayer.MEDIA_ERROR_SERVER_DIED:
              LogUtil.info("MediaAD", "Play Error:::MEDIA_ERROR_SERVER_DIED");
              break;
@@ -493,7 +483,7 @@ public final class MediaAD implements MediaADListener {
        });
        player.setOnInfoListener(new MediaPlayer.OnInfoListener() {
          @Override
-         public final boolean onInfo(MediaPlayer arg0, int arg1, int arg2) {
+         public final boolean onInfo(MediaPlayer mp, int what, int extra) {
            return false;
          }
        });
@@ -509,7 +499,7 @@ public final class MediaAD implements MediaADListener {
            videoWidth = (int) Math.ceil(videoWidth / ratio);
            videoHeight = (int) Math.ceil(videoHeight / ratio);
            FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(videoWidth, videoHeight, Gravity.CENTER);
-           localSurfaceView.setLayoutParams(lp);
+           surfaceView.setLayoutParams(lp);
            player.start();
            onAdDisplayed();
            status = AdStatus.STATUS_PLAYING;
@@ -522,7 +512,7 @@ public final class MediaAD implements MediaADListener {
        });
        player.setOnSeekCompleteListener(new MediaPlayer.OnSeekCompleteListener() {
          @Override
-         public final void onSeekComplete(MediaPlayer arg0) {
+         public final void onSeekComplete(MediaPlayer mp) {
            LogUtil.info("MediaAD", "Seek Completion onSeekComplete called");
          }
        });
@@ -533,9 +523,9 @@ public final class MediaAD implements MediaADListener {
          }
        });
      } else {
-       localFrameLayout = null;
+       layout = null;
      }
-     return localFrameLayout;
+     return layout;
    }
 
    /**
@@ -572,9 +562,9 @@ public final class MediaAD implements MediaADListener {
     */
    static void startCountdown(MediaAD ad) {
      ad.countdownActive = false;
-     int adplaytime = Integer.valueOf(ad.adResponse.getPlayTime());
-     ad.countdownText.setText(String.valueOf(adplaytime) + "s");
-     new Thread(new PlayCountdown(ad, adplaytime)).start();
+     int playTime = Integer.valueOf(ad.adResponse.getPlayTime());
+     ad.countdownText.setText(String.valueOf(playTime) + "s");
+     new Thread(new PlayCountdown(ad, playTime)).start();
    }
 
    static void reportComplete(MediaAD ad) {
@@ -774,13 +764,11 @@ public final class MediaAD implements MediaADListener {
        LogUtil.info("MediaAD", "无请求");
        return;
      } else {
-       Activity currentActivity = this.activity;
        // The dialog copies the host's full-screen state.
-       int themeId = (currentActivity.getWindow().getAttributes().flags
-           & WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0
+       int themeId = (activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0
            ? android.R.style.Theme_Translucent_NoTitleBar_Fullscreen
            : android.R.style.Theme_Translucent_NoTitleBar;
-       Dialog dialog = new Dialog(currentActivity, themeId);
+       Dialog dialog = new Dialog(activity, themeId);
        dialog.setCanceledOnTouchOutside(false);
        // The dialog cannot be dismissed with back or an outside touch; only the ad's own close
        // paths close it.
@@ -791,14 +779,14 @@ public final class MediaAD implements MediaADListener {
        rootLayout = new FrameLayout(activity);
        FrameLayout layoutWebPanel = webPanel(activity);
        playerLayout = createPlayerLayout();
-       FrameLayout.LayoutParams lp0 = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
+       FrameLayout.LayoutParams webPanelParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
            FrameLayout.LayoutParams.MATCH_PARENT);
        // The web panel is added first, so it sits below the player until the player layout is
        // removed.
-       rootLayout.addView(layoutWebPanel, lp0);
-       FrameLayout.LayoutParams lp1 = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
+       rootLayout.addView(layoutWebPanel, webPanelParams);
+       FrameLayout.LayoutParams playerParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
            FrameLayout.LayoutParams.MATCH_PARENT);
-       rootLayout.addView(playerLayout, lp1);
+       rootLayout.addView(playerLayout, playerParams);
        Log.d("MediaAD", "adResponse.getEvUrl()" + (adResponse == null ? 1 : 0));
        this.dialog.setContentView(rootLayout);
        this.dialog.show();
@@ -873,23 +861,21 @@ public final class MediaAD implements MediaADListener {
      layout.setBackgroundColor(Color.BLACK);
      webView.setWebViewClient(new AdWebViewClient());
      ImageView closeButton = new ImageView(context);
-     Drawable drawable = AdHelper.getDrawable("zplayad_media_close", context);
-     closeButton.setBackgroundDrawable(drawable);
+     closeButton.setBackgroundDrawable(AdHelper.getDrawable("zplayad_media_close", context));
      closeButton.setOnClickListener(new PageCloseClick(this));
-     FrameLayout.LayoutParams lp2 = new FrameLayout.LayoutParams(AdHelper.dip2px(activity, 35), AdHelper.dip2px(activity, 35));
-     lp2.gravity = Gravity.TOP | Gravity.RIGHT;
-     lp2.rightMargin = AdHelper.dip2px(activity, 6);
-     lp2.topMargin = AdHelper.dip2px(activity, 6);
-     layout.addView(closeButton, lp2);
+     FrameLayout.LayoutParams closeParams = new FrameLayout.LayoutParams(AdHelper.dip2px(activity, 35), AdHelper.dip2px(activity, 35));
+     closeParams.gravity = Gravity.TOP | Gravity.RIGHT;
+     closeParams.rightMargin = AdHelper.dip2px(activity, 6);
+     closeParams.topMargin = AdHelper.dip2px(activity, 6);
+     layout.addView(closeButton, closeParams);
      ImageView replayButton = new ImageView(context);
-     Drawable drawable2 = AdHelper.getDrawable("zplayad_media_replay", context);
-     replayButton.setBackgroundDrawable(drawable2);
+     replayButton.setBackgroundDrawable(AdHelper.getDrawable("zplayad_media_replay", context));
      replayButton.setOnClickListener(new ReplayClick(this));
-     FrameLayout.LayoutParams lp3 = new FrameLayout.LayoutParams(AdHelper.dip2px(activity, 35), AdHelper.dip2px(activity, 35));
-     lp3.gravity = Gravity.TOP | Gravity.LEFT;
-     lp3.leftMargin = AdHelper.dip2px(activity, 6);
-     lp3.topMargin = AdHelper.dip2px(activity, 6);
-     layout.addView(replayButton, lp3);
+     FrameLayout.LayoutParams replayParams = new FrameLayout.LayoutParams(AdHelper.dip2px(activity, 35), AdHelper.dip2px(activity, 35));
+     replayParams.gravity = Gravity.TOP | Gravity.LEFT;
+     replayParams.leftMargin = AdHelper.dip2px(activity, 6);
+     replayParams.topMargin = AdHelper.dip2px(activity, 6);
+     layout.addView(replayButton, replayParams);
      return layout;
    }
 
@@ -905,9 +891,9 @@ public final class MediaAD implements MediaADListener {
    public final void requestAd() {
      if (!destroyed) {
        // Requests are refused until the wake time stored after a "limit reached" reply.
-       long mediaall = System.currentTimeMillis();
+       long now = System.currentTimeMillis();
        long mediawaketime = PrefsUtil.getLong(activity, "mediawaketime");
-       if (mediaall < mediawaketime) {
+       if (now < mediawaketime) {
          onAdFailed("睡眠");
          return;
        }
@@ -926,8 +912,8 @@ public final class MediaAD implements MediaADListener {
          onAdFailed("");
        } else {
          activity.getSharedPreferences("zplayad", Context.MODE_PRIVATE);
-         RequestParams par = new RequestParams(AdConfig.getRequestUrl(), activity);
-         new MediaRequestTask(this, par).execute(new Void[0]);
+         RequestParams params = new RequestParams(AdConfig.getRequestUrl(), activity);
+         new MediaRequestTask(this, params).execute();
        }
      }
    }

@@ -42,16 +42,16 @@ final class MediaResponseHandler implements RequestCallback {
           if (code == 1007) {
             // 1007 blocks requests for "mediasleep" seconds, 1800 by default. For example, 1800
             // puts the wake time 30 minutes from now.
-            long sleep2 = PrefsUtil.getInt(task.owner.activity, "mediasleep", 1800);
-            LogUtil.info("MediaAD", "睡眠时间:" + (sleep2) + "秒");
-            long waketime = System.currentTimeMillis() + (sleep2 * 1000);
+            long sleep = PrefsUtil.getInt(task.owner.activity, "mediasleep", 1800);
+            LogUtil.info("MediaAD", "睡眠时间:" + sleep + "秒");
+            long waketime = System.currentTimeMillis() + (sleep * 1000);
             PrefsUtil.putLong(task.owner.activity, "mediawaketime", waketime);
             String date = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(waketime));
             LogUtil.warn("MediaAD", "达到请求上限,下次请求:" + date);
             task.owner.onAdFailed("达到请求上限,下次请求:" + date);
           } else {
-            String izmsg2 = jsonObject.getString("message");
-            task.owner.onAdFailed(izmsg2);
+            String message = jsonObject.getString("message");
+            task.owner.onAdFailed(message);
           }
         } else if (code == 0 && !"null".equals(seatBid)) {
           // Writes the current or default sleep time back, so the value is always stored after a
